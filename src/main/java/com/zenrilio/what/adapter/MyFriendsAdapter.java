@@ -1,0 +1,106 @@
+package com.zenrilio.what.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.zenrilio.what.R;
+import com.zenrilio.what.application.App;
+import com.zenrilio.what.bean.MyFriendsResponse;
+import com.zenrilio.what.net.HttpLoader;
+
+import java.util.List;
+
+import org.seny.android.utils.DateUtils;
+
+public class MyFriendsAdapter extends BaseAdapter{
+    private List<MyFriendsResponse.DataEntity.FriendsEntity> mExpenseInfos;
+    public MyFriendsAdapter(List<MyFriendsResponse.DataEntity.FriendsEntity> expenseInfos){
+        mExpenseInfos = expenseInfos;
+    }
+
+    public void setHomeRes(List<MyFriendsResponse.DataEntity.FriendsEntity> expenseInfos) {
+        this.mExpenseInfos = expenseInfos;
+    }
+
+
+    @Override
+    public int getCount() {
+        return mExpenseInfos != null && mExpenseInfos.size() != 0 ? mExpenseInfos.size() -1 : 0;
+    }
+
+    @Override
+    public MyFriendsResponse.DataEntity.FriendsEntity getItem(int position) {
+        return mExpenseInfos.get(position + 1);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View view ;
+
+        ViewHolder holder;
+
+        if (convertView != null && convertView instanceof RelativeLayout){
+            view = convertView;
+            holder = (ViewHolder) view.getTag();
+        }else {
+            view = View.inflate(App.getApplication(), R.layout.item_myfriends,null);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        }
+
+        MyFriendsResponse.DataEntity.FriendsEntity expenseInfo = getItem(position);
+
+        holder.nsmName.setText(expenseInfo.getName());
+        holder.nsmGender.setImageResource(1 == expenseInfo.getGender() ? R.drawable.male :R.drawable.female);
+        holder.nsmSign.setText(expenseInfo.getSign());
+
+        String lastTime = String.valueOf(expenseInfo.getBirthday());
+        //消息
+        if (App.SP.getBoolean(expenseInfo.getHxUserName().trim(),false)){
+            holder.mTvNewsMsg.setVisibility(View.VISIBLE);
+        }else {
+            holder.mTvNewsMsg.setVisibility(View.INVISIBLE);
+        }
+
+        if (lastTime == null || TextUtils.isEmpty(lastTime)) {
+            holder.nsmLastMeet.setText("");
+        } else {
+            holder.nsmLastMeet.setText(DateUtils.formatDate(expenseInfo.getLastMeetingTime()));
+        }
+        if (expenseInfo.getLogo() == null){
+            holder.nsmIcon.setImageResource(R.drawable.home_photo_moren);
+        }else {
+            HttpLoader.getImageLoader().get(expenseInfo.getLogo(), ImageLoader.getImageListener(holder.nsmIcon, R.drawable.home_photo_moren, R.drawable.home_photo_moren));
+        }
+        return view;
+    }
+    static class ViewHolder {
+        ImageView nsmIcon;
+        TextView nsmName;
+        ImageView nsmGender;
+        TextView nsmSign;
+        TextView nsmLastMeet;
+        TextView mTvNewsMsg;
+
+        public ViewHolder(View view){
+            nsmIcon = (ImageView) view.findViewById(R.id.nsm_icon);
+            nsmName = (TextView) view.findViewById(R.id.nsm_name);
+            nsmGender = (ImageView) view.findViewById(R.id.nsm_gender);
+            nsmSign = (TextView) view.findViewById(R.id.nsm_sign);
+            nsmLastMeet = (TextView) view.findViewById(R.id.nsm_last_meeting);
+            mTvNewsMsg = (TextView) view.findViewById(R.id.tv_news_msg);
+        };
+    }
+}

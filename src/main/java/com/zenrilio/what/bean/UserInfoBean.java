@@ -1,0 +1,6 @@
+package com.zenrilio.what.bean;
+
+public class UserInfoBean {
+    public String userName;
+    public String password;
+}

@@ -1,0 +1,4 @@
+package com.zenrilio.what.eventbusobj;
+
+public class Data2Data {
+}

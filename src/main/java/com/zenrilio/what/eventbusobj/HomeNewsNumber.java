@@ -1,0 +1,9 @@
+package com.zenrilio.what.eventbusobj;
+
+public class HomeNewsNumber {
+    public int  num;
+
+    public HomeNewsNumber(){
+
+    }
+}
