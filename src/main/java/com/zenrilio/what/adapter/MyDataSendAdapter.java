@@ -83,10 +83,10 @@ public class MyDataSendAdapter extends BaseAdapter implements
         if (convertView == null || !(convertView instanceof LinearLayout)) {
             view = View.inflate(mContext, R.layout.item_mydate_send, null);
             holder = new ViewHolder(view);
-            view.setTag(holder);
+            view.setTag(R.id.tv_title, holder);
         } else {
             view = convertView;
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag(R.id.tv_title);
         }
         final MyDataSendResponse.DataBean.InvitesBean itemInfo = getItem(position);
 

@@ -52,10 +52,10 @@ public class MyDataWillAdapter extends BaseAdapter {
         if (convertView == null || !(convertView instanceof RelativeLayout)) {
             view = View.inflate(mContext, R.layout.item_mydate_fragment, null);
             holder = new ViewHolder(view);
-            view.setTag(holder);
+            view.setTag(R.id.tv_title, holder);
         } else {
             view = convertView;
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag(R.id.tv_title);
         }
 
         MyDataWillAndAddResponse.DataBean.InvitesBean itemInfo = getItem(position);
