@@ -528,6 +528,7 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
                 homeResponse = new HomeResponse(); // 重置已下好的数据
                 mAdapter = null; // 将adapter设置为null
                 popupWindow_select.dismiss(); // 筛选菜单隐藏
+                popIsShow = false;
                 Map<String, String> distanceParam = new HashMap<String, String>();
                 distanceParam.put("orderby", "distance");
                 HttpLoader.get("http://api.app.example/apin/invite/nearInvites", distanceParam, HomeResponse.class, 1000, this)
@@ -540,6 +541,7 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
                 homeResponse = new HomeResponse(); // 重置已下好的数据
                 mAdapter = null; // 将adapter设置为null
                 popupWindow_select.dismiss(); // 筛选菜单隐藏
+                popIsShow = false;
                 Map<String, String> timeParam = new HashMap<String, String>();
                 timeParam.put("orderby", "time");
                 HttpLoader.get("http://api.app.example/apin/invite/nearInvites", timeParam, HomeResponse.class, 1000, this)
@@ -552,6 +554,7 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
                 homeResponse = new HomeResponse(); // 重置已下好的数据
                 mAdapter = null; // 将adapter设置为null
                 popupWindow_select.dismiss(); // 筛选菜单隐藏
+                popIsShow = false;
                 Map<String, String> priceHighParam = new HashMap<String, String>();
                 priceHighParam.put("orderby", "pricehigh");
                 HttpLoader.get("http://api.app.example/apin/invite/nearInvites", priceHighParam, HomeResponse.class, 1000, this)
@@ -561,6 +564,7 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
             case R.id.rl_price_low:
                 hasMore = true; // 因为有了新的请求所以代表又有了更多的状态
                 popupWindow_select.dismiss(); // 筛选菜单隐藏
+                popIsShow = false;
                 orderby = "pricelow"; // 改变请求为 价格低
                 homeResponse = new HomeResponse(); // 重置已下好的数据
                 mAdapter = null; // 将adapter设置为null
