@@ -268,12 +268,12 @@ public class SendDataActivity extends BaseActivity implements HttpLoader.Respons
         if (requestCode == 5200) {
             if (response instanceof SendDataIndexResponse) {
                 SendDataIndexResponse sendDataResponse = (SendDataIndexResponse) response;
-                mDataIndexService = sendDataResponse.getData().getServices();
                 ALog.d("sendDataResponse.getCode()" + sendDataResponse.getCode());
                 if (sendDataResponse.getData().getServices().size() == 0) {
                     mLvSendData.onRefreshComplete();
                     return;
                 }
+                mDataIndexService = sendDataResponse.getData().getServices();
                 if (1 != sendDataResponse.getCode()) {
                     return;
                 }
@@ -310,6 +310,7 @@ public class SendDataActivity extends BaseActivity implements HttpLoader.Respons
 
     @Override
     public void onClick(View v) {
+        popIsShow = false; // 每个选项都会隐藏筛选菜单
         switch (v.getId()) {
             case R.id.rl_distance_near:
                 orderby = "distance";
