@@ -36,6 +36,8 @@ import com.zenrilio.what.activity.ZXingGetActivity;
 import com.zenrilio.what.application.App;
 
 import org.junit.Test;
+
+import stub.billing.Billing;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -150,6 +152,14 @@ public class FoodInfoTest extends AppTest {
         click(pay, R.id.bt_pay);
         assertEquals("支付失败", toast());
         assertTrue(!pay.isFinishing());
+        Billing.setAnswerPaid(true);
+        try {
+            click(pay, R.id.bt_pay);
+        } finally {
+            Billing.setAnswerPaid(false);
+        }
+        assertEquals("支付成功", toast());
+        assertTrue(pay.isFinishing());
     }
 
     // J8: 更多资料 -> the inviter's profile: header, photos, six interests, audio playing, video preview, 申请加入 as J7

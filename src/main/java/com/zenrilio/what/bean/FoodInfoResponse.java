@@ -277,57 +277,8 @@ public class FoodInfoResponse extends RBResponse {
                     }
                 }
 
-                public static class UserModelEntity {
-                    private String name;
-                    private String logo;
-                    private String sign;
-                    private int gender;
-                    private long birthday;
-                    private String audioFile;
-                    private int audioDuration;
-                    private String videoFile;
-                    private int videoDuration;
-                    private String videoThumb;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getLogo() {
-                        return logo;
-                    }
-
-                    public String getSign() {
-                        return sign;
-                    }
-
-                    public int getGender() {
-                        return gender;
-                    }
-
-                    public long getBirthday() {
-                        return birthday;
-                    }
-
-                    public String getAudioFile() {
-                        return audioFile;
-                    }
-
-                    public int getAudioDuration() {
-                        return audioDuration;
-                    }
-
-                    public String getVideoFile() {
-                        return videoFile;
-                    }
-
-                    public int getVideoDuration() {
-                        return videoDuration;
-                    }
-
-                    public String getVideoThumb() {
-                        return videoThumb;
-                    }
+                // 加入者的信息与发起者的字段相同
+                public static class UserModelEntity extends InviteEntity.UserEntity {
                 }
             }
         }
