@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -49,6 +52,15 @@ public abstract class AppTest {
         Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) BackendServer.route("/apin/users/login", params)).get("data");
         App.EDIT.putString("token", (String) data.get("token")).commit();
         App.USERSP.edit().putString("userId", String.valueOf(data.get("userId"))).commit();
+    }
+
+    /** Gives the emulated phone a GPS fix, as LocationGet reads it. */
+    public static void locate(double latitude, double longitude) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
     }
 
     public static <T extends Activity> T start(Class<T> clazz, Intent intent) {

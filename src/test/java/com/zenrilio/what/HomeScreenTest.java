@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -70,11 +68,7 @@ public class HomeScreenTest extends AppTest {
     // J2: the filter icon opens the popup, pressing it again closes it; each choice closes it and reloads in its order
     @Test
     public void filterReloadsListInChosenOrder() throws Exception {
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087); // 鼎泰丰(国贸店)
-        here.setLongitude(116.4605);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(39.9087, 116.4605); // 鼎泰丰(国贸店)
         HomeActivity home = startHome();
         click(home, R.id.iv_actionbar_right);
         assertTrue(popup().isShowing());

@@ -2,8 +2,6 @@ package com.zenrilio.what;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import com.zenrilio.what.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,11 +29,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER); // 北京, near the seed's stores
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(39.9087, 116.3975); // 北京, near the seed's stores
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> HomeActivity.mAdapter != null && HomeActivity.mAdapter.getCount() > 0);
         View root = home.getWindow().getDecorView();
