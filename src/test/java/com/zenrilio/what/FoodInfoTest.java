@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.NoConnectionError;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,18 +35,27 @@ import com.zenrilio.what.activity.TADetaiActivity;
 import com.zenrilio.what.activity.TaOrderDetailActivity;
 import com.zenrilio.what.activity.ZXingGetActivity;
 import com.zenrilio.what.application.App;
+import com.zenrilio.what.eventbusobj.FoodInfo2TADetail;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 
 import stub.billing.Billing;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class FoodInfoTest extends AppTest {
 
@@ -117,6 +127,23 @@ public class FoodInfoTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertNull(App.SP.getString("token", null));
+    }
+
+    // J6 error paths: a removed invite shows the server's message and keeps the login; a network error stops the spinner
+    @Test
+    public void removedInviteOrNetworkErrorKeepsTheLogin() throws Exception {
+        signIn("lina", "123456");
+        String token = App.SP.getString("token", null);
+        FoodInfoActivity a = start(FoodInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FoodInfoActivity.class).putExtra("data", "99"));
+        waitFor(() -> "邀请函不存在".equals(toast()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(token, App.SP.getString("token", null));
+        assertEquals(View.GONE, a.findViewById(R.id.loading_procress).getVisibility());
+        FoodInfoActivity b = start(FoodInfoActivity.class, a.getIntent().putExtra("data", "1"));
+        b.onGetResponseError(2000, new NoConnectionError());
+        assertEquals(View.GONE, b.findViewById(R.id.loading_procress).getVisibility());
+        assertEquals("网络访问失败了,请您检查一下网络设置吧", toast());
     }
 
     // J7: a free share joins and the page reopens as 已加入; a paid share goes to PayActivity (then 去支付); again is refused
@@ -218,6 +245,50 @@ public class FoodInfoTest extends AppTest {
         assertEquals(View.VISIBLE, ta.findViewById(R.id.ll_empty).getVisibility());
     }
 
+    // J8/J9 error paths, on both profile screens: no posted user, a failed audio load, pausing for the video tab,
+    // playing again after the end and leaving release the players and keep the controls usable
+    @Test
+    public void profileAudioSurvivesErrorsTabsAndLeaving() throws Exception {
+        for (Class<? extends Activity> c : Arrays.asList(TADetaiActivity.class, TaOrderDetailActivity.class)) {
+            EventBus.getDefault().removeStickyEvent(FoodInfo2TADetail.class);
+            assertEquals(View.INVISIBLE, Robolectric.buildActivity(c).setup().get().findViewById(R.id.btn_suggest_add).getVisibility());
+            FoodInfo2TADetail e = new FoodInfo2TADetail();
+            e.imageIconUrl = "http://api.example/images/u2.png";
+            e.audioFile = "http://api.example/media/u2.amr";
+            e.audioDuration = 3;
+            EventBus.getDefault().postSticky(e);
+            DataSource audio = DataSource.toDataSource(e.audioFile);
+            ShadowMediaPlayer.addException(audio, new IOException("no network"));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c).setup();
+            Activity ta = controller.get();
+            click(ta, R.id.rb_my_audio);
+            click(ta, R.id.ib_play_audio2);
+            assertEquals("音频加载失败了,请稍后再试", toast());
+            assertEquals(View.VISIBLE, ta.findViewById(R.id.ib_play_audio2).getVisibility());
+
+            ShadowMediaPlayer.resetStaticState(); // the network is back
+            ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(3000, 0));
+            List<ShadowMediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+            click(ta, R.id.ib_play_audio2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(ta, R.id.rb_my_video);
+            click(ta, R.id.rb_my_audio);
+            click(ta, R.id.ib_play_audio); // resumes where the video tab paused it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertTrue(((SeekBar) ta.findViewById(R.id.sb_audio)).getProgress() >= 2400);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, ta.findViewById(R.id.ib_play_audio2).getVisibility()); // played to the end
+            click(ta, R.id.ib_play_audio2);
+            assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+            controller.pause().stop();
+            assertEquals(c == TADetaiActivity.class ? View.VISIBLE : View.GONE, ta.findViewById(R.id.ib_play_audio2).getVisibility());
+            controller.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        }
+    }
+
     // J9: the owner taps a joined user's photo -> TaOrderDetailActivity -> 同意TA; the stand-in records the acceptance
     @Test
     public void ownerAcceptsJoiner() throws Exception {
@@ -229,7 +300,10 @@ public class FoodInfoTest extends AppTest {
         TaOrderDetailActivity ta = start(TaOrderDetailActivity.class, next(a));
         assertEquals("李娜", texts(ta, R.id.tv_user_name));
         assertEquals(View.VISIBLE, ta.findViewById(R.id.btn_suggest_add).getVisibility());
-        click(ta, R.id.btn_suggest_add);
+        ta.findViewById(R.id.btn_suggest_add).performClick();
+        ta.onGetResponseError(101, new NoConnectionError()); // as if the network failed: the button comes back
+        assertEquals("同意TA", texts(ta, R.id.btn_suggest_add));
+        assertTrue(ta.findViewById(R.id.btn_suggest_add).isClickable());
         waitFor(() -> "已同意".equals(texts(ta, R.id.btn_suggest_add)));
         assertEquals("同意成功", toast());
         assertEquals("确认见面", texts(open("3"), R.id.request_add_bt));

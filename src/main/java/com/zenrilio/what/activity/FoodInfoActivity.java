@@ -259,7 +259,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
         HashMap<String, String> params = new HashMap<>();
         params.put("token", App.SP.getString("token", null));
         params.put("inviteId", inviteId);
-        HttpLoader.post("http://api.example/apil/invite/joinInvite", params, AddRequestDataResponse.class,
+        HttpLoader.post("https://api.example/apil/invite/joinInvite", params, AddRequestDataResponse.class,
                 2110, this, false).setTag(this);
     }
 
@@ -292,7 +292,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("inviteId", inviteId);
         params.put("token", App.SP.getString("token", null));
-        HttpLoader.get("http://api.example/apil/invite/inviteDetail", params, FoodInfoResponse.class, 2000,
+        HttpLoader.get("https://api.example/apil/invite/inviteDetail", params, FoodInfoResponse.class, 2000,
                 this).setTag(this);
     }
 
@@ -329,9 +329,13 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                 progressbar.clearAnimation();
                 loading_procress.setVisibility(View.GONE);
                 sv_main.setVisibility(View.VISIBLE);
-            } else {
+            } else if (NSM_CODE_TOKEN_OUT == foodInfoResponse.getCode()) {
                 showTokenOutTime();
                 return;
+            } else {
+                progressbar.clearAnimation();
+                loading_procress.setVisibility(View.GONE);
+                MyToast.showConterToast(this, foodInfoResponse.getMessage());
             }
 
         }
@@ -643,7 +647,11 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
 
     @Override
     public void onGetResponseError(int requestCode, VolleyError error) {
-
+        if (requestCode == 2000) {
+            progressbar.clearAnimation();
+            loading_procress.setVisibility(View.GONE);
+        }
+        MyToast.showConterToast(this, "网络访问失败了,请您检查一下网络设置吧");
     }
 
     private void getPhoto(int serviceId) {
@@ -658,6 +666,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
      */
     private final static String NSM_ERROR_TOKEN = "访问错误";
     private final static String NSM_TOKEN_OUT = "哎呀,您登录的帐号已过期,请重新登录吧!";
+    private final static int NSM_CODE_TOKEN_OUT = 1001;
 
     private void showTokenOutTime() {
         App.EDIT.putString("token", null).commit();

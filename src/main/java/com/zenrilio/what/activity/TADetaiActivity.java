@@ -190,6 +190,12 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isAudioPlay = false;
+            ibPlayAudio.setVisibility(View.GONE);
+            sbAudio.setVisibility(View.GONE);
+            tvAudioTime.setVisibility(View.GONE);
+            ibPlayAudio2.setVisibility(View.VISIBLE);
+            ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
         }
         handler.removeCallbacks(updateThread);
     }
@@ -250,8 +256,10 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                             mTvEmpty.setText("对方暂无视频");
                         }
                         mHlUserPhoto.setVisibility(View.GONE);
-                        if (mediaPlayer != null) {
-                            mediaPlayer.stop();
+                        if (mediaPlayer != null && isAudioPlay) {
+                            mediaPlayer.pause();
+                            ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
+                            isAudioPlay = false;
                         }
                         break;
                     default:
@@ -284,7 +292,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", App.SP.getString("token", null));
         params.put("inviteId", event.inviteId);
-        HttpLoader.post("http://api.service.example/apil/invite/joinInvite", params, AddRequestDataResponse.class,
+        HttpLoader.post("https://api.service.example/apil/invite/joinInvite", params, AddRequestDataResponse.class,
                 2110, TADetaiActivity.this, false).setTag(this);
     }
 
@@ -312,6 +320,10 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
             file.delete();
         }
 
+        if (event == null) {
+            mBtnSuggestAdd.setVisibility(View.INVISIBLE);
+            return;
+        }
         audioTime = String.valueOf(event.audioDuration);
         ALog.d("audioTime" + audioTime);
 
@@ -356,7 +368,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", App.SP.getString("token", null));
         params.put("userId", userId);
-        HttpLoader.post("http://api.service.example/apil/users/photos", params, TaDetailResponse.class,
+        HttpLoader.post("https://api.service.example/apil/users/photos", params, TaDetailResponse.class,
                 3200, TADetaiActivity.this).setTag(this);
     }
 
@@ -440,6 +452,10 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                 sbAudio.setVisibility(View.VISIBLE);
                 tvAudioTime.setVisibility(View.VISIBLE);
                 ibPlayAudio2.setVisibility(View.GONE);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                handler.removeCallbacks(updateThread);
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                     @Override
@@ -456,6 +472,14 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    ibPlayAudio.setVisibility(View.GONE);
+                    sbAudio.setVisibility(View.GONE);
+                    tvAudioTime.setVisibility(View.GONE);
+                    ibPlayAudio2.setVisibility(View.VISIBLE);
+                    MyToast.showConterToast(this, "音频加载失败了,请稍后再试");
+                    return;
                 }
                 sbAudio.setMax(mediaPlayer.getDuration());
                 mediaPlayer.start();

@@ -268,8 +268,10 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                             mTvEmpty.setText("对方暂无视频");
                         }
                         mHlUserPhoto.setVisibility(View.GONE);
-                        if (mediaPlayer != null) {
-                            mediaPlayer.stop();
+                        if (mediaPlayer != null && isAudioPlay) {
+                            mediaPlayer.pause();
+                            ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
+                            isAudioPlay = false;
                         }
                         break;
 
@@ -319,6 +321,10 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                 sbAudio.setVisibility(View.VISIBLE);
                 tvAudioTime.setVisibility(View.VISIBLE);
                 ibPlayAudio2.setVisibility(View.GONE);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                handler.removeCallbacks(updateThread);
                 mediaPlayer = new MediaPlayer();
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -336,6 +342,14 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    ibPlayAudio.setVisibility(View.GONE);
+                    sbAudio.setVisibility(View.GONE);
+                    tvAudioTime.setVisibility(View.GONE);
+                    ibPlayAudio2.setVisibility(View.VISIBLE);
+                    MyToast.showConterToast(this, "音频加载失败了,请稍后再试");
+                    return;
                 }
                 sbAudio.setMax(mediaPlayer.getDuration());
                 mediaPlayer.start();
@@ -374,7 +388,7 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
 
         mBtnSuggestAdd.setClickable(false);
         mBtnSuggestAdd.setText("正在同意");
-        HttpLoader.post("http://api.example/apil/invite/acceptUser", params, TradeSuccessResponse.class, 101, this, false).setTag(this);
+        HttpLoader.post("https://api.example/apil/invite/acceptUser", params, TradeSuccessResponse.class, 101, this, false).setTag(this);
 
 
     }
@@ -421,6 +435,10 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
             file.delete();
         }
 
+        if (event == null) {
+            mBtnSuggestAdd.setVisibility(View.INVISIBLE);
+            return;
+        }
         audioTime = String.valueOf(event.audioDuration);
         ALog.d("audioTime" + audioTime);
         if (audioTime != null && !audioTime.equals("0")) {
@@ -467,7 +485,7 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
         HashMap<String, String> params = new HashMap<>();
         params.put("token", App.SP.getString("token", null));
         params.put("userId", userId);
-        HttpLoader.post("http://api.example/apil/users/photos", params, TaDetailResponse.class, 3200, this).setTag(this);
+        HttpLoader.post("https://api.example/apil/users/photos", params, TaDetailResponse.class, 3200, this).setTag(this);
 
     }
 
@@ -525,6 +543,21 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
 
     @Override
     public void onGetResponseError(int requestCode, VolleyError error) {
+        if (requestCode == 101) {
+            MyToast.showConterToast(this, "网络访问失败了,请您检查一下网络设置吧");
+            mBtnSuggestAdd.setClickable(true);
+            mBtnSuggestAdd.setText("同意TA");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updateThread);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
