@@ -13,6 +13,7 @@ import com.zenrilio.what.bean.HomeResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -32,10 +33,12 @@ public class HomeActivityTest extends AppTest {
         return home;
     }
 
-    // J1: the first page once (initData and onStart both load it), pull-up appends page two, pull-down reloads page one
+    // J1: the first page once (initData and onStart both load it), pull-up appends page two, pull-down reloads page one;
+    // back from another screen the list starts again at page one and pull-up appends page two again
     @Test
     public void startShowsNearbyInvitesAndPages() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         waitFor(() -> HomeActivity.mAdapter != null);
         assertEquals(20, HomeActivity.mAdapter.getCount());
         HomeResponse.DataEntity.InvitesEntity first = (HomeResponse.DataEntity.InvitesEntity) HomeActivity.mAdapter.getItem(0);
@@ -50,5 +53,14 @@ public class HomeActivityTest extends AppTest {
         pull(list).onPullDownToRefresh(list);
         waitFor(() -> HomeActivity.mAdapter != null && HomeActivity.mAdapter.getCount() < all);
         assertEquals(20, HomeActivity.mAdapter.getCount());
+
+        pull(list).onPullUpToRefresh(list);
+        waitFor(() -> HomeActivity.mAdapter.getCount() == all);
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> HomeActivity.mAdapter != null);
+        assertEquals(20, HomeActivity.mAdapter.getCount());
+        pull(list).onPullUpToRefresh(list);
+        waitFor(() -> HomeActivity.mAdapter.getCount() > 20);
+        assertEquals(all, HomeActivity.mAdapter.getCount());
     }
 }

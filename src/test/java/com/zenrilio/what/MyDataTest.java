@@ -26,6 +26,8 @@ import com.zenrilio.what.activity.MyDataActivity;
 import com.zenrilio.what.view.SwLin;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,6 +69,17 @@ public class MyDataTest extends AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, xs[i], 20, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // J12 after a rotation: the first tab's page is there once, not restored and added again
+    @Test
+    public void recreatedMyInvitesShowOnePage() throws Exception {
+        signIn("zhangwei", "123456");
+        ActivityController<MyDataActivity> controller = Robolectric.buildActivity(MyDataActivity.class).setup();
+        tab(controller.get(), 0, 0);
+        MyDataActivity again = controller.recreate().get();
+        tab(again, 0, 0);
+        assertEquals(1, again.getFragmentManager().getFragments().size());
     }
 
     // J12: 我的约事儿 opens the invites on 将要见面; 我发起的 / 我参加的 list the published and joined ones, the underline

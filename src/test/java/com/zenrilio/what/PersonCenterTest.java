@@ -95,6 +95,16 @@ public class PersonCenterTest extends AppTest {
         assertNull(next(friends));
     }
 
+    // J16 error path: the header tapped while the friends request has failed does nothing
+    @Test
+    public void friendsHeaderWithoutFriendsDoesNothing() throws Exception {
+        App.EDIT.putString("token", "expired").commit();
+        MyFriendsActivity friends = start(MyFriendsActivity.class, null);
+        waitFor(() -> "token失效".equals(toast()));
+        click(friends, R.id.rl_fend_nsm);
+        assertNull(next(friends));
+    }
+
     // J17: 关于我们 opens AboutActivity (app name, version); 联系我们 is not there yet
     @Test
     public void settingsAboutAndContact() throws Exception {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrilio.what.activity.FoodInfoActivity;
 import com.zenrilio.what.activity.OrderDetailActivity;
@@ -26,7 +28,9 @@ import com.zenrilio.what.activity.RestaurantActivity;
 import com.zenrilio.what.activity.RestaurantTwoActivity;
 import com.zenrilio.what.activity.SendDataActivity;
 import com.zenrilio.what.adapter.SendDataAdapter;
+import com.zenrilio.what.bean.FoodInfoResponse;
 import com.zenrilio.what.bean.SendDataIndexResponse;
+import com.zenrilio.what.net.HttpLoader;
 import com.zenrilio.what.utils.TimeUtils;
 
 import de.greenrobot.event.EventBus;
@@ -41,6 +45,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.util.Arrays;
 
 @Config(shadows = RestaurantTest.BlockingSleep.class)
 public class RestaurantTest extends AppTest {
@@ -201,6 +207,25 @@ public class RestaurantTest extends AppTest {
         assertEquals("5,1,7,6,3,8,2,4", ids(a));
         tapRow(a, 0);
         assertEquals(5, EventBus.getDefault().getStickyEvent(SendDataIndexResponse.DataEntity.ServicesEntity.class).getId());
+    }
+
+    // J10/J11 without a chosen service (a restored screen): the restaurant screens open empty, their menu row off;
+    // a failed pull-up still ends the list's refresh
+    @Test
+    public void restaurantWithoutServiceAndFailedPullUp() throws Exception {
+        EventBus.getDefault().removeStickyEvent(FoodInfoResponse.DataEntity.DetailEntity.ServicesEntity.class);
+        EventBus.getDefault().removeStickyEvent(SendDataIndexResponse.DataEntity.ServicesEntity.class);
+        for (Class<? extends Activity> c : Arrays.asList(RestaurantTwoActivity.class, RestaurantActivity.class))
+            assertFalse(Robolectric.buildActivity(c).setup().get().findViewById(R.id.rl_about_dinner).isClickable());
+
+        SendDataActivity a = openSendData();
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_send_data);
+        ptr.setRefreshing(false); // a finger's pull-up: refreshing, then the next page is asked for
+        HomeActivityTest.pull(ptr).onPullUpToRefresh(ptr);
+        HttpLoader.cancelRequest(HomeActivityTest.pull(ptr));
+        a.onGetResponseError(5200, new NoConnectionError());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ptr.isRefreshing());
     }
 
     // metres under 1000 as "…m", else "…km" with one decimal

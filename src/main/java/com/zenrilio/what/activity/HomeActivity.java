@@ -137,6 +137,9 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
         }
 
         mAdapter = null;
+        page = 0; // getData 重新加载第一页(默认排序)
+        hasMore = true;
+        orderby = null;
         getData();
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
@@ -457,7 +460,7 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
             } else {
                 homeResponse.getData().getInvites().addAll(homeResponseDown.getData().getInvites());
                 mAdapter.notifyDataSetChanged();
-                if (!homeResponse.getData().isHasMore()) {
+                if (!homeResponseDown.getData().isHasMore()) {
                     hasMore = false;
                     mListView.onRefreshComplete();
                 }

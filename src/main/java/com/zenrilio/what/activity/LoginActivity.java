@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements HttpLoader.ResponseLi
                 HashMap<String, String> params = new HashMap<>();
                 params.put("userName", user.userName);
                 params.put("password", user.password);
-                HttpLoader.post("http://api.example/apin/users/login", params, LoginResponse.class, 1100, LoginActivity.this)
+                HttpLoader.post("https://api.example/apin/users/login", params, LoginResponse.class, 1100, LoginActivity.this)
                         .setTag(LoginActivity.this);
             }
         });

@@ -42,7 +42,7 @@ public class MyDataActivity extends BaseActivity implements HttpLoader.ResponseL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 不恢复旧的Fragment: initData 重新添加第一页, 选中的标签页由 RadioGroup 恢复
     }
 
     @Override

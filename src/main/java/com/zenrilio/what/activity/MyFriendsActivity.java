@@ -83,9 +83,13 @@ public class MyFriendsActivity extends BaseActivity implements HttpLoader.Respon
         mRlFendNsm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myFriendsResponse == null || 1 != myFriendsResponse.getCode() || myFriendsResponse.getData().getFriends().isEmpty()) {
+                    return;
+                }
                 if (HuanXinUtils.loginToHX()) {
                     MyFriendsResponse.DataEntity.FriendsEntity friendsEntity = myFriendsResponse.getData().getFriends().get(0);
                     mTvNewsMsg.setVisibility(View.INVISIBLE);
+                    App.EDIT.remove(friendsEntity.getHxUserName()).commit();
                     EventBus.getDefault().postSticky(friendsEntity);
                     startActivity(new Intent(MyFriendsActivity.this, ChatActivity.class).putExtra("userId", friendsEntity.getHxUserName()));
                     ALog.i("hxUserName为" + friendsEntity.getHxUserName());
@@ -137,7 +141,7 @@ public class MyFriendsActivity extends BaseActivity implements HttpLoader.Respon
             if (1!=code){
                 MyToast.showConterToast(this,myFriendsResponse.getMessage());
 
-            } else {
+            } else if (!myFriendsResponse.getData().getFriends().isEmpty()) {
                 MyFriendsResponse.DataEntity.FriendsEntity friendsEntity=(MyFriendsResponse.DataEntity.FriendsEntity) myFriendsResponse.getData().getFriends().get(0);
 
                 String logo=friendsEntity.getLogo();

@@ -152,6 +152,10 @@ public class RestaurantActivity extends BaseActivity implements
 
 		stickyEvent = EventBus.getDefault().getStickyEvent(
 				SendDataIndexResponse.DataEntity.ServicesEntity.class);
+		if (stickyEvent == null) {
+			rlAboutDinner.setClickable(false);
+			return;
+		}
 
 		restautantName.setText(stickyEvent.getName());
 
@@ -185,7 +189,7 @@ public class RestaurantActivity extends BaseActivity implements
 			int code = getCaiPinResponse.getCode();
 			if (1 == code) {
 				serviceMenu = getCaiPinResponse.getData().getServiceMenu();
-				if (serviceMenu != null) {
+				if (serviceMenu != null && getMenu) {
 					
 					contentInflater.removeAllViews();
 					
@@ -231,6 +235,10 @@ public class RestaurantActivity extends BaseActivity implements
 
 	@Override
 	public void onGetResponseError(int requestCode, VolleyError error) {
-
+		MyToast.showConterToast(this, "网络访问失败了,请您检查一下网络设置吧");
+		if (requestCode == 5111) {
+			getMenu = false;
+			iv_arrow.clearAnimation();
+		}
 	}
 }

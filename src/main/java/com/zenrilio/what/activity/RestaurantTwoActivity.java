@@ -154,6 +154,10 @@ public class RestaurantTwoActivity extends BaseActivity implements
 	protected void initData() {
 		
 		stickyEvent = EventBus.getDefault().getStickyEvent(FoodInfoResponse.DataEntity.DetailEntity.ServicesEntity.class);
+		if (stickyEvent == null) {
+			rlAboutDinner.setClickable(false);
+			return;
+		}
 
 		restautantName.setText(stickyEvent.getName());
 		tvLunchAddress.setText(stickyEvent.getStore().getName());
@@ -179,7 +183,7 @@ public class RestaurantTwoActivity extends BaseActivity implements
 			int code = getCaiPinResponse.getCode();
 			if (1 == code) {
 				serviceMenu = getCaiPinResponse.getData().getServiceMenu();
-				if (serviceMenu != null) {
+				if (serviceMenu != null && getMenu) {
 
 					contentInflater.removeAllViews();
 
@@ -229,6 +233,10 @@ public class RestaurantTwoActivity extends BaseActivity implements
 
 	@Override
 	public void onGetResponseError(int requestCode, VolleyError error) {
-
+		MyToast.showConterToast(this, "网络访问失败了,请您检查一下网络设置吧");
+		if (requestCode == 5111) {
+			getMenu = false;
+			iv_arrow.clearAnimation();
+		}
 	}
 }

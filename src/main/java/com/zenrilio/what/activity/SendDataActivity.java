@@ -122,6 +122,7 @@ public class SendDataActivity extends BaseActivity implements HttpLoader.Respons
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 SendDataActivity.this.refreshView = refreshView;
+                page = 1; // 下一次上拉加载第1页
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("page", "0");
                 param.put("pageSize", "20");
@@ -134,9 +135,9 @@ public class SendDataActivity extends BaseActivity implements HttpLoader.Respons
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+                SendDataActivity.this.refreshView = refreshView;
                 HashMap<String, String> param = new HashMap<String, String>();
-                param.put("page", page + "");
+                param.put("page", page++ + "");
                 param.put("pageSize", "20");
                 if (orderby != null) {
                     param.put("orderby", orderby);

@@ -173,11 +173,11 @@ public class StartDateActivity extends BaseActivity implements View.OnClickListe
             popupWindowTime.setFocusable(false);
             popupWindowTime.setOutsideTouchable(true);
             popupWindowTime.setTouchable(true);
-            popupWindowTime.setContentView(view);
             popupWindowTime.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindowTime.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }
+        popupWindowTime.setContentView(view);
         popupWindowTime.showAsDropDown(rl_nearby);
         popupWindowTime.update();
 
@@ -240,11 +240,11 @@ public class StartDateActivity extends BaseActivity implements View.OnClickListe
             popupWindowDistance.setFocusable(false);
             popupWindowDistance.setOutsideTouchable(true);
             popupWindowDistance.setTouchable(true);
-            popupWindowDistance.setContentView(view);
             popupWindowDistance.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindowDistance.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }
+        popupWindowDistance.setContentView(view);
         popupWindowDistance.showAsDropDown(rl_nearby);
         popupWindowDistance.update();
     }
