@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -167,7 +168,8 @@ public class HomeScreenTest extends AppTest {
         assertNull(next(home));
     }
 
-    // J4: a row's audio button plays that invite's audio; rows without audio hide the button
+    // J4: a row's audio button plays that invite's audio, prepared without holding up the screen; rows without audio
+    // hide the button
     @Test
     public void rowAudioButtonPlaysInviteAudio() throws Exception {
         HomeActivity home = startHome();
@@ -177,9 +179,12 @@ public class HomeScreenTest extends AppTest {
         int withAudio = 0;
         while (HomeActivity.mAdapter.getItem(withAudio).getAudioFile() == null) withAudio++;
         String url = HomeActivity.mAdapter.getItem(withAudio).getAudioFile(); // invite 1's
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 2000));
         assertEquals(View.INVISIBLE, HomeActivity.mAdapter.getView(0, null, null).findViewById(R.id.iv_home_audio).getVisibility());
+        long tapped = SystemClock.uptimeMillis();
         HomeActivity.mAdapter.getView(withAudio, null, null).findViewById(R.id.iv_home_audio).performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis()); // the 2 s of fetching the audio don't block the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(HomeActivity.mAdapter.getMp().isPlaying());
         assertEquals(DataSource.toDataSource(url), shadowOf(HomeActivity.mAdapter.getMp()).getDataSource());
     }

@@ -204,5 +204,15 @@ public class MyDataTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(12, sent.getChildAt(0).getTag());
+
+        ListView joined = tab(my, 2, R.id.rb_mainactivity_person);
+        for (Object[] c : new Object[][]{{joined, 2, ""}, {sent, 3, "取消"}}) { // a met row reused for one not met yet
+            ListView list = (ListView) c[0];
+            View row = list.getAdapter().getView((int) c[1], null, list);
+            assertEquals("已见面", text(row, R.id.tv_time));
+            list.getAdapter().getView(0, row, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.time_distance).getVisibility());
+            if (list == sent) assertEquals(c[2], text(row, R.id.delete_btn));
+        }
     }
 }

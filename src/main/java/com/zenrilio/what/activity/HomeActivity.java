@@ -484,7 +484,9 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
     protected void onStop() {
         super.onStop();
         if(mAdapter != null && mAdapter.getMp() != null) {
-            mAdapter.getMp().stop();
+            if (mAdapter.getMp().isPlaying()) { // 仍在准备的语音不能 stop
+                mAdapter.getMp().stop();
+            }
             mAdapter.getMp().release();
         }
         HttpLoader.cancelRequest(this);

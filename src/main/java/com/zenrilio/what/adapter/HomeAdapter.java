@@ -121,8 +121,20 @@ public class HomeAdapter extends BaseAdapter {
         mp = new MediaPlayer();
         try {
             mp.setDataSource(url);
-            mp.prepare();
-            mp.start();
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer player, int what, int extra) {
+                    MyToast.show(mContext, "语音播放失败");
+                    return true;
+                }
+            });
+            mp.prepareAsync(); // 网络语音在后台准备, 不卡住列表
         } catch (IOException e) {
             mp.release();
             mp = null;

@@ -69,20 +69,20 @@ public class HorizontalUserListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             view = View.inflate(App.getApplication(), R.layout.item_foodinfo_horizontal, null);
             holder = new HorizontalUserListViewAdapter.ViewHolder(view);
-            holder.mImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    iv_big.setVisibility(View.VISIBLE);
-                    HttpLoader.getImageLoader().get(photos.get(position).getPhoto(), ImageLoader.getImageListener(iv_big,R.drawable.other_pic_moren,R.drawable.other_pic_moren));
-                    sv_main.setVisibility(View.INVISIBLE);
-                    mRlFoodinfoBtnBak.setVisibility(View.INVISIBLE);
-                }
-            });
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (HorizontalUserListViewAdapter.ViewHolder) view.getTag();
         }
+        holder.mImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_big.setVisibility(View.VISIBLE);
+                HttpLoader.getImageLoader().get(photos.get(position).getPhoto(), ImageLoader.getImageListener(iv_big,R.drawable.other_pic_moren,R.drawable.other_pic_moren));
+                sv_main.setVisibility(View.INVISIBLE);
+                mRlFoodinfoBtnBak.setVisibility(View.INVISIBLE);
+            }
+        });
         String bestThum = photos.get(position).getBestThum();
         holder.mImage.setTag(bestThum);
 

@@ -63,19 +63,19 @@ public class HorizontalUserPhotoListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             view = View.inflate(App.getApplication(), R.layout.item_foodinfo_horizontal, null);
             holder = new HorizontalUserPhotoListViewAdapter.ViewHolder(view);
-            holder.mImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    iv_big.setVisibility(View.VISIBLE);
-                    HttpLoader.getImageLoader().get(photos.get(position).getPhoto(), ImageLoader.getImageListener(iv_big,R.drawable.other_pic_moren,R.drawable.other_pic_moren));
-                    sv_main.setVisibility(View.GONE);
-                }
-            });
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (HorizontalUserPhotoListViewAdapter.ViewHolder) view.getTag();
         }
+        holder.mImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_big.setVisibility(View.VISIBLE);
+                HttpLoader.getImageLoader().get(photos.get(position).getPhoto(), ImageLoader.getImageListener(iv_big,R.drawable.other_pic_moren,R.drawable.other_pic_moren));
+                sv_main.setVisibility(View.GONE);
+            }
+        });
         String bestThum = photos.get(position).getBestThum();
         holder.mImage.setTag(bestThum);
 

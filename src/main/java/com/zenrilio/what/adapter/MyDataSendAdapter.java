@@ -146,13 +146,13 @@ public class MyDataSendAdapter extends BaseAdapter implements
             public void onClick(View v) {
 
                 if (1 == itemInfo.getSigning()) {
-                    holder.delete.setText("收起");
+                    ((TextView) v).setText("收起");
                     showMainLayout();
                 } else {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("token", App.SP.getString("token", null));
                     params.put("inviteId", String.valueOf(itemInfo.getId()));
-                    HttpLoader.get("http://api.example/apil/invite/cancelMyInvite", params, MyDataSendCancelSuccessResponse.class, 4210, MyDataSendAdapter.this, false).setTag(this);
+                    HttpLoader.get("https://api.example/apil/invite/cancelMyInvite", params, MyDataSendCancelSuccessResponse.class, 4210, MyDataSendAdapter.this, false).setTag(this);
                     showMainLayout();
                 }
             }
@@ -168,7 +168,9 @@ public class MyDataSendAdapter extends BaseAdapter implements
             holder.mTvTime.setText("已见面");
             holder.delete.setText("收起");
         } else {
+            holder.mTvTimeDistance.setVisibility(View.VISIBLE);
             holder.mTvTime.setText(TimeUtils.overTime(itemInfo.getTime()));
+            holder.delete.setText("取消");
         }
 
         if (itemInfo.getService().getLogo() == null) {

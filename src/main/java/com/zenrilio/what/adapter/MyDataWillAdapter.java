@@ -68,6 +68,7 @@ public class MyDataWillAdapter extends BaseAdapter {
             holder.mTvTimeDistance.setVisibility(View.INVISIBLE);
             holder.mTvTime.setText("已见面");
         } else {
+            holder.mTvTimeDistance.setVisibility(View.VISIBLE);
             holder.mTvTime.setText(TimeUtils.overTime(itemInfo.getTime()));
         }
 

@@ -66,7 +66,7 @@ public class MyFriendsAdapter extends BaseAdapter{
         holder.nsmGender.setImageResource(1 == expenseInfo.getGender() ? R.drawable.male :R.drawable.female);
         holder.nsmSign.setText(expenseInfo.getSign());
 
-        String lastTime = String.valueOf(expenseInfo.getBirthday());
+        String lastTime = expenseInfo.getLastMeetingTime() == 0 ? null : String.valueOf(expenseInfo.getLastMeetingTime());
         //消息
         if (App.SP.getBoolean(expenseInfo.getHxUserName().trim(),false)){
             holder.mTvNewsMsg.setVisibility(View.VISIBLE);
