@@ -1,11 +1,13 @@
 package com.zenrilio.what;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -23,7 +25,10 @@ import android.widget.TextView;
 import com.zenrilio.what.activity.FoodInfoActivity;
 import com.zenrilio.what.activity.HomeActivity;
 import com.zenrilio.what.activity.MyDataActivity;
+import com.zenrilio.what.application.App;
 import com.zenrilio.what.view.SwLin;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,15 +76,18 @@ public class MyDataTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J12 after a rotation: the first tab's page is there once, not restored and added again
+    // J12 after a rotation: the first tab's page is there once, not restored and added again; the old page no longer
+    // listens for events
     @Test
     public void recreatedMyInvitesShowOnePage() throws Exception {
         signIn("zhangwei", "123456");
         ActivityController<MyDataActivity> controller = Robolectric.buildActivity(MyDataActivity.class).setup();
         tab(controller.get(), 0, 0);
+        Fragment old = controller.get().getFragmentManager().getFragments().get(0);
         MyDataActivity again = controller.recreate().get();
         tab(again, 0, 0);
         assertEquals(1, again.getFragmentManager().getFragments().size());
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
     // J12: 我的约事儿 opens the invites on 将要见面; 我发起的 / 我参加的 list the published and joined ones, the underline
@@ -127,6 +135,11 @@ public class MyDataTest extends AppTest {
             assertNull(tab(my, i, radios[i]).getAdapter());
             assertEquals(View.VISIBLE, page(my, i).findViewById(R.id.tv_blank).getVisibility());
         }
+        App.EDIT.putString("token", "expired").commit(); // a failure without a body: the blank text and the message
+        MyDataActivity lost = start(MyDataActivity.class, null);
+        tab(lost, 1, R.id.rb_mainactivity_person); // the second page added
+        assertEquals(View.VISIBLE, page(lost, 1).findViewById(R.id.tv_blank).getVisibility());
+        assertEquals("token失效", toast());
     }
 
     // a published row slides open to its button; tapping an open row closes it, a closed one opens the invite;

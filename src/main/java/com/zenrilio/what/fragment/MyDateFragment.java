@@ -155,7 +155,9 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
                         MyDataSendResponse.DataBean.InvitesBean.ServiceBean serviceBean = new MyDataSendResponse.DataBean.InvitesBean.ServiceBean();
                         invites.setService(serviceBean);
                         JSONObject jsonObject_service = new JSONObject();
-                        jsonObject_service = jsonObject_invite.optJSONObject("service");
+                        if (jsonObject_invite.optJSONObject("service") != null) {
+                            jsonObject_service = jsonObject_invite.optJSONObject("service");
+                        }
                         serviceBean.setStoreLatitude(jsonObject_service.optDouble("storeLatitude"));
                         serviceBean.setStoreLongitude(jsonObject_service.optDouble("storeLongitude"));
                         serviceBean.setPrice(jsonObject_service.optDouble("price"));
@@ -175,10 +177,16 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
                         invites.setSigning(jsonObject_invite.optInt("signing"));
                         invites.setStatus(jsonObject_invite.optInt("status"));
                         JSONObject jsonObject_ext = jsonObject_invite.optJSONObject("extObj");
+                        if (jsonObject_ext == null) {
+                            jsonObject_ext = new JSONObject();
+                        }
                         //第一层extObj
                         MyDataSendResponse.DataBean.InvitesBean.ExtObjBean extObjBean = new MyDataSendResponse.DataBean.InvitesBean.ExtObjBean();
                         JSONArray jsonArray_join
                                 = jsonObject_ext.optJSONArray("joinUsers");
+                        if (jsonArray_join == null) {
+                            jsonArray_join = new JSONArray();
+                        }
 
                         extObjBean.setJoinCount(jsonObject_ext.optInt("joinCount"));
                         List<MyDataSendResponse.DataBean.InvitesBean.ExtObjBean.JoinUsersBean> list_join = new ArrayList<>();
@@ -302,8 +310,8 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
         }
         if (requestCode == 4300 && response instanceof MyDataWillAndAddResponse) {
             MyDataWillAndAddResponse myDataWillAndAddResponse = (MyDataWillAndAddResponse) response;
-            ALog.d("mydata数据" + myDataWillAndAddResponse.getData().getCount() + "");
             if (1 == myDataWillAndAddResponse.getCode()) {
+                ALog.d("mydata数据" + myDataWillAndAddResponse.getData().getCount() + "");
                 if (myDataWillAndAddResponse.getData().getInvites().size() == 0) {
                     tv_blank.setVisibility(View.VISIBLE);
                 } else if (mWillAdapter == null) {
@@ -323,5 +331,12 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
     @Override
     public void onGetResponseError(int requestCode, VolleyError error) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -34,11 +34,13 @@ public class MainTitlebarController {
 	public MainTitlebarController(Activity activity, String title) {
 		this(activity);
 		mMainTextView.setText(title);
+		mMainTextView.setVisibility(View.VISIBLE);
 	}
 
 	public MainTitlebarController(Activity activity, int titleRes) {
 		this(activity);
 		mMainTextView.setText(titleRes);
+		mMainTextView.setVisibility(View.VISIBLE);
 	}
 
 	public View titlebar() {
@@ -63,11 +65,13 @@ public class MainTitlebarController {
 
 	public MainTitlebarController setTitleText(String title) {
 		mMainTextView.setText(title);
+		mMainTextView.setVisibility(View.VISIBLE);
 		return this;
 	}
 
 	public MainTitlebarController setTitleText(int titleRes) {
 		mMainTextView.setText(titleRes);
+		mMainTextView.setVisibility(View.VISIBLE);
 		return this;
 	}
 

@@ -36,6 +36,7 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         mAdapter = adapter;
+        setCurrentItem(mCurrentItem); // 新适配器项数更少时, 选中项收回到范围内
         requestLayout();
         invalidate();
     }
