@@ -191,11 +191,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
             mediaPlayer.release();
             mediaPlayer = null;
             isAudioPlay = false;
-            ibPlayAudio.setVisibility(View.GONE);
-            sbAudio.setVisibility(View.GONE);
-            tvAudioTime.setVisibility(View.GONE);
-            ibPlayAudio2.setVisibility(View.VISIBLE);
-            ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
+            showAudioReplay();
         }
         handler.removeCallbacks(updateThread);
     }
@@ -268,6 +264,15 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
             }
         });
 
+    }
+
+    // 播放控件收起, 换回重播按钮
+    private void showAudioReplay() {
+        ibPlayAudio.setVisibility(View.GONE);
+        sbAudio.setVisibility(View.GONE);
+        tvAudioTime.setVisibility(View.GONE);
+        ibPlayAudio2.setVisibility(View.VISIBLE);
+        ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
     }
 
     private void hideALL() {
@@ -460,11 +465,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ibPlayAudio.setVisibility(View.GONE);
-                        sbAudio.setVisibility(View.GONE);
-                        tvAudioTime.setVisibility(View.GONE);
-                        ibPlayAudio2.setVisibility(View.VISIBLE);
-                        ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
+                        showAudioReplay();
                     }
                 });
                 try {
@@ -474,10 +475,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                     e.printStackTrace();
                     mediaPlayer.release();
                     mediaPlayer = null;
-                    ibPlayAudio.setVisibility(View.GONE);
-                    sbAudio.setVisibility(View.GONE);
-                    tvAudioTime.setVisibility(View.GONE);
-                    ibPlayAudio2.setVisibility(View.VISIBLE);
+                    showAudioReplay();
                     MyToast.showConterToast(this, "音频加载失败了,请稍后再试");
                     return;
                 }

@@ -330,11 +330,7 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ibPlayAudio.setVisibility(View.GONE);
-                        sbAudio.setVisibility(View.GONE);
-                        tvAudioTime.setVisibility(View.GONE);
-                        ibPlayAudio2.setVisibility(View.VISIBLE);
-                        ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
+                        showAudioReplay();
                     }
                 });
                 try {
@@ -344,10 +340,7 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                     e.printStackTrace();
                     mediaPlayer.release();
                     mediaPlayer = null;
-                    ibPlayAudio.setVisibility(View.GONE);
-                    sbAudio.setVisibility(View.GONE);
-                    tvAudioTime.setVisibility(View.GONE);
-                    ibPlayAudio2.setVisibility(View.VISIBLE);
+                    showAudioReplay();
                     MyToast.showConterToast(this, "音频加载失败了,请稍后再试");
                     return;
                 }
@@ -370,6 +363,15 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
 
         }
 
+    }
+
+    // 播放控件收起, 换回重播按钮
+    private void showAudioReplay() {
+        ibPlayAudio.setVisibility(View.GONE);
+        sbAudio.setVisibility(View.GONE);
+        tvAudioTime.setVisibility(View.GONE);
+        ibPlayAudio2.setVisibility(View.VISIBLE);
+        ibPlayAudio.setImageResource(R.drawable.ta_play_audio);
     }
 
     private void hideALL() {

@@ -33,14 +33,12 @@ public class MainTitlebarController {
 
 	public MainTitlebarController(Activity activity, String title) {
 		this(activity);
-		mMainTextView.setText(title);
-		mMainTextView.setVisibility(View.VISIBLE);
+		setTitleText(title);
 	}
 
 	public MainTitlebarController(Activity activity, int titleRes) {
 		this(activity);
-		mMainTextView.setText(titleRes);
-		mMainTextView.setVisibility(View.VISIBLE);
+		setTitleText(titleRes);
 	}
 
 	public View titlebar() {
