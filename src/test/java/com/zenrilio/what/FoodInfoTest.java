@@ -90,7 +90,7 @@ public class FoodInfoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J6: the invite, the inviter, their photos (tap -> big photo -> back), the service carousel with dots, the joined
+    // The invite, the inviter, their photos (tap -> big photo -> back), the service carousel with dots, the joined
     @Test
     public void detailShowsInviteInviterPhotosAndJoined() throws Exception {
         signIn("lina", "123456");
@@ -115,7 +115,7 @@ public class FoodInfoTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.sv_main).getVisibility());
     }
 
-    // J6 error path: a token the server no longer knows -> the token dialog, whose button opens LoginActivity
+    // Error path: a token the server no longer knows -> the token dialog, whose button opens LoginActivity
     @Test
     public void invalidTokenAsksToSignInAgain() throws Exception {
         App.EDIT.putString("token", "expired").commit();
@@ -129,7 +129,7 @@ public class FoodInfoTest extends AppTest {
         assertNull(App.SP.getString("token", null));
     }
 
-    // J6 error paths: a removed invite shows the server's message and keeps the login; a network error stops the spinner
+    // Error paths: a removed invite shows the server's message and keeps the login; a network error stops the spinner
     @Test
     public void removedInviteOrNetworkErrorKeepsTheLogin() throws Exception {
         signIn("lina", "123456");
@@ -146,7 +146,7 @@ public class FoodInfoTest extends AppTest {
         assertEquals("网络访问失败了,请您检查一下网络设置吧", toast());
     }
 
-    // J7: a free share joins and the page reopens as 已加入; a paid share goes to PayActivity (then 去支付); again is refused
+    // A free share joins and the page reopens as 已加入; a paid share goes to PayActivity (then 去支付); again is refused
     @Test
     public void joinFreeReopensJoinedPaidGoesToPayAgainIsRefused() throws Exception {
         signIn("zhangwei", "123456");
@@ -167,7 +167,7 @@ public class FoodInfoTest extends AppTest {
         assertEquals("去支付", texts(open("2"), R.id.request_add_bt));
     }
 
-    // J14: 去支付 -> PayActivity shows the meal, amount and trade number; the billing stand-in answers unpaid
+    // 去支付 -> PayActivity shows the meal, amount and trade number; the billing stand-in answers unpaid
     @Test
     public void payShowsTradeAndBillingAnswers() throws Exception {
         signIn("zhangwei", "123456");
@@ -189,7 +189,7 @@ public class FoodInfoTest extends AppTest {
         assertTrue(pay.isFinishing());
     }
 
-    // J8: 更多资料 -> the inviter's profile: header, photos, six interests, audio playing, video preview, 申请加入 as J7
+    // 更多资料 -> the inviter's profile: header, photos, six interests, audio playing, video preview, 申请加入 as on the invite
     @Test
     public void profileShowsInviterMediaAndJoins() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/u2.amr"),
@@ -231,7 +231,7 @@ public class FoodInfoTest extends AppTest {
         waitFor(() -> "已加入".equals(texts(back, R.id.request_add_bt)));
     }
 
-    // J8 branch: a user without audio or video -> the tabs say so
+    // Branch: a user without audio or video -> the tabs say so
     @Test
     public void profileWithoutMediaSaysSo() throws Exception {
         signIn("zhangwei", "123456");
@@ -245,7 +245,7 @@ public class FoodInfoTest extends AppTest {
         assertEquals(View.VISIBLE, ta.findViewById(R.id.ll_empty).getVisibility());
     }
 
-    // J8/J9 error paths, on both profile screens: no posted user, a failed audio load, pausing for the video tab,
+    // Error paths on both profile screens: no posted user, a failed audio load, pausing for the video tab,
     // playing again after the end and leaving release the players and keep the controls usable
     @Test
     public void profileAudioSurvivesErrorsTabsAndLeaving() throws Exception {
@@ -289,7 +289,7 @@ public class FoodInfoTest extends AppTest {
         }
     }
 
-    // J9: the owner taps a joined user's photo -> TaOrderDetailActivity -> 同意TA; the stand-in records the acceptance
+    // The owner taps a joined user's photo -> TaOrderDetailActivity -> 同意TA; the stand-in records the acceptance
     @Test
     public void ownerAcceptsJoiner() throws Exception {
         signIn("zhangwei", "123456");
@@ -309,7 +309,7 @@ public class FoodInfoTest extends AppTest {
         assertEquals("确认见面", texts(open("3"), R.id.request_add_bt));
     }
 
-    // J13: an accepted, paid join -> 确认见面 -> the QR code of invite, target and joiner ids
+    // An accepted, paid join -> 确认见面 -> the QR code of invite, target and joiner ids
     @Test
     public void confirmMeetingShowsQrCode() throws Exception {
         signIn("zhangwei", "123456");

@@ -33,7 +33,7 @@ public class HomeActivityTest extends AppTest {
         return home;
     }
 
-    // J1: the first page once (initData and onStart both load it), pull-up appends page two, pull-down reloads page one;
+    // The first page once (initData and onStart both load it), pull-up appends page two, pull-down reloads page one;
     // back from another screen the list starts again at page one and pull-up appends page two again
     @Test
     public void startShowsNearbyInvitesAndPages() throws Exception {

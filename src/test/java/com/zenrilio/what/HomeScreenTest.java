@@ -66,7 +66,7 @@ public class HomeScreenTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // J2: the filter icon opens the popup, pressing it again closes it; each choice closes it and reloads in its order
+    // The filter icon opens the popup, pressing it again closes it; each choice closes it and reloads in its order
     @Test
     public void filterReloadsListInChosenOrder() throws Exception {
         locate(39.9087, 116.4605); // 鼎泰丰(国贸店)
@@ -97,7 +97,7 @@ public class HomeScreenTest extends AppTest {
         }
     }
 
-    // J3 branches: a guest tapping an invite, 我的约事儿 or 个人中心 is sent to sign in, the messages icon tells him; signed in, an invite opens
+    // Branches: a guest tapping an invite, 我的约事儿 or 个人中心 is sent to sign in, the messages icon tells him; signed in, an invite opens
     @Test
     public void guestIsSentToLoginSignedInIsNot() throws Exception {
         HomeActivity home = startHome();
@@ -120,7 +120,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals(String.valueOf(HomeActivity.mAdapter.getItem(0).getId()), intent.getStringExtra("data"));
     }
 
-    // J3: empty fields are refused, a wrong password shows the stand-in's message, the right one saves token and id and returns
+    // Empty fields are refused, a wrong password shows the stand-in's message, the right one saves token and id and returns
     @Test
     public void loginSavesTokenAndReturns() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
@@ -140,7 +140,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals("2", App.USERSP.getString("userId", null));
     }
 
-    // J4: the centre button fans out three buttons (usable after the animation) that open their screens; the overlay closes it
+    // The centre button fans out three buttons (usable after the animation) that open their screens; the overlay closes it
     @Test
     public void centreMenuOpensScreensAndOverlayClosesIt() throws Exception {
         signIn("zhangwei", "123456");
@@ -168,7 +168,7 @@ public class HomeScreenTest extends AppTest {
         assertNull(next(home));
     }
 
-    // J4: a row's audio button plays that invite's audio, prepared without holding up the screen; rows without audio
+    // A row's audio button plays that invite's audio, prepared without holding up the screen; rows without audio
     // hide the button
     @Test
     public void rowAudioButtonPlaysInviteAudio() throws Exception {
@@ -189,7 +189,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals(DataSource.toDataSource(url), shadowOf(HomeActivity.mAdapter.getMp()).getDataSource());
     }
 
-    // J5: each news broadcast is stored and counted on the badge (kept over a restart); the icon clears it and lists the news
+    // Each news broadcast is stored and counted on the badge (kept over a restart); the icon clears it and lists the news
     @Test
     public void newsBroadcastCountsAndIsListed() throws Exception {
         HomeActivity home = startHome();

@@ -76,7 +76,7 @@ public class MyDataTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J12 after a rotation: the first tab's page is there once, not restored and added again; the old page no longer
+    // After a rotation: the first tab's page is there once, not restored and added again; the old page no longer
     // listens for events
     @Test
     public void recreatedMyInvitesShowOnePage() throws Exception {
@@ -90,7 +90,7 @@ public class MyDataTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
-    // J12: 我的约事儿 opens the invites on 将要见面; 我发起的 / 我参加的 list the published and joined ones, the underline
+    // 我的约事儿 opens the invites on 将要见面; 我发起的 / 我参加的 list the published and joined ones, the underline
     // and the colour follow the tab, a row opens its invite
     @Test
     public void myInvitesTabsListAndOpenInvite() throws Exception {

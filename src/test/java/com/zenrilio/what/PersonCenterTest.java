@@ -32,7 +32,7 @@ public class PersonCenterTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    // J15: signed in, 个人中心 on the home menu opens the centre; its rows open 认识的人 and 设 置
+    // Signed in, 个人中心 on the home menu opens the centre; its rows open 认识的人 and 设 置
     @Test
     public void personCenterOpensFriendsAndSettings() throws Exception {
         signIn("zhangwei", "123456");
@@ -49,7 +49,7 @@ public class PersonCenterTest extends AppTest {
         assertEquals(SettingActivity.class.getName(), next(centre).getComponent().getClassName());
     }
 
-    // J16: the team's account in the header, the friends in the list (gender, sign, last meeting, unread dot);
+    // The team's account in the header, the friends in the list (gender, sign, last meeting, unread dot);
     // tapping one opens the chat with it and clears its mark; signed out, the chat sign-in fails with a toast
     @Test
     public void friendsListOpensChat() throws Exception {
@@ -95,7 +95,7 @@ public class PersonCenterTest extends AppTest {
         assertNull(next(friends));
     }
 
-    // J16 error path: the header tapped while the friends request has failed does nothing
+    // Error path: the header tapped while the friends request has failed does nothing
     @Test
     public void friendsHeaderWithoutFriendsDoesNothing() throws Exception {
         App.EDIT.putString("token", "expired").commit();
@@ -105,7 +105,7 @@ public class PersonCenterTest extends AppTest {
         assertNull(next(friends));
     }
 
-    // J17: 关于我们 opens AboutActivity (app name, version); 联系我们 is not there yet
+    // 关于我们 opens AboutActivity (app name, version); 联系我们 is not there yet
     @Test
     public void settingsAboutAndContact() throws Exception {
         SettingActivity setting = start(SettingActivity.class, null);

@@ -137,7 +137,7 @@ public class RestaurantTest extends AppTest {
         assertEquals(0, menu.getChildCount());
     }
 
-    // J10: an invite's restaurant row -> RestaurantTwoActivity with that service; back opens the invite again
+    // An invite's restaurant row -> RestaurantTwoActivity with that service; back opens the invite again
     @Test
     public void inviteRestaurantShowsServiceStorePhotosAndMenu() throws Exception {
         signIn("zhangwei", "123456");
@@ -155,7 +155,7 @@ public class RestaurantTest extends AppTest {
         waitFor(() -> title.equals(texts(back, R.id.tv_date_title)));
     }
 
-    // J11: hot services as an endless carousel with dots, the services list, a row -> order detail -> restaurant
+    // Hot services as an endless carousel with dots, the services list, a row -> order detail -> restaurant
     @Test
     public void chooseRestaurantShowsHotServicesListAndDetails() throws Exception {
         SendDataActivity a = openSendData();
@@ -209,7 +209,7 @@ public class RestaurantTest extends AppTest {
         assertEquals(5, EventBus.getDefault().getStickyEvent(SendDataIndexResponse.DataEntity.ServicesEntity.class).getId());
     }
 
-    // J10/J11 without a chosen service (a restored screen): the restaurant screens open empty, their menu row off;
+    // Without a chosen service (a restored screen): the restaurant screens open empty, their menu row off;
     // a failed pull-up still ends the list's refresh
     @Test
     public void restaurantWithoutServiceAndFailedPullUp() throws Exception {

@@ -52,7 +52,7 @@ public class StartDateTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 150 + dy, 0));
     }
 
-    // J18: 附近 pop (left list switches the right one, a right item or 按距离排序 toasts and closes), 时间 pop's wheels
+    // 附近 pop (left list switches the right one, a right item or 按距离排序 toasts and closes), 时间 pop's wheels
     @Test
     public void nearbyAndTimePopups() throws Exception {
         StartDateActivity activity = start(StartDateActivity.class, null);
