@@ -196,8 +196,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
             public void onClick(View v) {
                 if (currentState == TO_PAY) {
                     //去支付
-                    double b = trades.getPrice();
-                    trideBean.price = b;
+                    trideBean.price = trades.getPrice();
                     trideBean.tradeNum = trades.getTradeNum();
                     EventBus.getDefault().postSticky(trideBean);
                     ActivityUtils.startActivity(FoodInfoActivity.this, PayActivity.class);
@@ -364,8 +363,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                     //如果需要支付则跳转到支付页面
                     AddRequestDataResponse.DataEntity.TradeEntity trade = requestResponse.getData().getTrade();
                     ALog.i("trade.getprice" + trade.getPrice());
-                    double b = trade.getPrice();
-                    trideBean.price = b;
+                    trideBean.price = trade.getPrice();
                     trideBean.tradeNum = trade.getTradeNum();
                     EventBus.getDefault().postSticky(trideBean);
                     ActivityUtils.startActivity(this, PayActivity.class);

@@ -142,7 +142,7 @@ public class MyFriendsActivity extends BaseActivity implements HttpLoader.Respon
                 MyToast.showConterToast(this,myFriendsResponse.getMessage());
 
             } else if (!myFriendsResponse.getData().getFriends().isEmpty()) {
-                MyFriendsResponse.DataEntity.FriendsEntity friendsEntity=(MyFriendsResponse.DataEntity.FriendsEntity) myFriendsResponse.getData().getFriends().get(0);
+                MyFriendsResponse.DataEntity.FriendsEntity friendsEntity=myFriendsResponse.getData().getFriends().get(0);
 
                 String logo=friendsEntity.getLogo();
                 if (logo!=null && !TextUtils.isEmpty(logo)){

@@ -303,7 +303,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
 
     @Override
     protected void initData() {
-        event = (FoodInfo2TADetail) EventBus.getDefault().getStickyEvent(FoodInfo2TADetail.class);
+        event = EventBus.getDefault().getStickyEvent(FoodInfo2TADetail.class);
         if (event != null) {
             mBtnSuggestAdd.setClickable(event.btnClickAble);
             mBtnSuggestAdd.setText(event.btnText);
@@ -406,8 +406,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                 } else {
                     AddRequestDataResponse.DataEntity.TradeEntity trade = requestResponse.getData().getTrade();
                     ALog.i("trade.getprice" + trade.getPrice());
-                    double price = trade.getPrice();
-                    trideBean.price = price;
+                    trideBean.price = trade.getPrice();
                     trideBean.tradeNum = trade.getTradeNum();
                     EventBus.getDefault().postSticky(trideBean);
                     ActivityUtils.startActivity(this, PayActivity.class);

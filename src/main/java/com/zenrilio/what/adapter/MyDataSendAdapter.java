@@ -188,7 +188,7 @@ public class MyDataSendAdapter extends BaseAdapter implements
     public void showMainLayout() {
         Iterator<Integer> it = mapView.keySet().iterator();
         while (it.hasNext()) {
-            int key = (int) it.next();
+            int key = it.next();
             SwLin f = mapView.get(key);
             f.showScreen(0);
         }

@@ -35,7 +35,7 @@ public class SendDataAdapter extends BaseAdapter {
 
     @Override
     public SendDataIndexResponse.DataEntity.ServicesEntity getItem(int position) {
-        return (SendDataIndexResponse.DataEntity.ServicesEntity) mSendData.getServices().get(position);
+        return mSendData.getServices().get(position);
     }
 
     @Override

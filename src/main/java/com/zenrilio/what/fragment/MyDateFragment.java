@@ -110,7 +110,7 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
      */
     private void getMyAddData() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", App.SP.getString("token", App.SP.getString("token", null)));
+        params.put("token", App.SP.getString("token", null));
         HttpLoader.get("https://api.service.example/apil/invite/myJoinedInvites", params, MyDataWillAndAddResponse.class, 4300, this, false).setTag(this);
     }
 
@@ -123,9 +123,9 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
             @Override
             public void onResponse(String response) {
                 try {
-                    ALog.d("nihao" + response.toString());
+                    ALog.d("nihao" + response);
                     sendResponse = new MyDataSendResponse();
-                    JSONObject jsonObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response);
                     sendResponse.setCode(jsonObject.getInt("code"));
                     sendResponse.setMessage(jsonObject.getString("message"));
                     JSONObject jsonObject_data = jsonObject.getJSONObject("data");
@@ -249,7 +249,7 @@ public class MyDateFragment extends Fragment implements HttpLoader.ResponseListe
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("token", App.SP.getString("token", App.SP.getString("token", null)));
+                params.put("token", App.SP.getString("token", null));
                 return params;
             }
         };
