@@ -489,7 +489,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                                 btnIs = true;
                                 mRequestAddBt.setText("确认见面");
                                 mRequestAddBt.setClickable(true);
-                                currentState = 2;
+                                currentState = TO_SURE_FACE;
                             }
 
                             return;
@@ -544,7 +544,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                         case 0:
                             mRequestAddBt.setText("去支付");
                             mRequestAddBt.setClickable(true);
-                            currentState = 1;
+                            currentState = TO_PAY;
                             btnClickAble = true;
                             btnText = "去支付";
                             trades = join.getTrade();
@@ -561,7 +561,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                                 //约方（邀请方还未支付时）
                                 mRequestAddBt.setText("去支付");
                                 mRequestAddBt.setClickable(true);
-                                currentState = 1;
+                                currentState = TO_PAY;
                                 btnClickAble = true;
                                 trades = join.getTrade();
                             } else if (1 == join.getAcceptType() && 1 == join.getPayStatus() && join.getSigning() == 0) {
@@ -571,7 +571,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
                                 App.EDIT.putString("joinerId", String.valueOf(join.getUserId())).commit();
                                 mRequestAddBt.setText("确认见面");
                                 mRequestAddBt.setClickable(true);
-                                currentState = 2;
+                                currentState = TO_SURE_FACE;
                                 btnClickAble = true;
                                 btnText = "确认见面";
 
@@ -632,7 +632,7 @@ public class FoodInfoActivity extends BaseActivity implements HttpLoader.Respons
         mRequestAddBt.setClickable(true);
         btnClickAble = true;
         btnText = "申请加入";
-        currentState = 0;
+        currentState = TO_REQUEST_ADD;
 
 
     }

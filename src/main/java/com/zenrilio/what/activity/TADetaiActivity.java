@@ -349,7 +349,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                 @Override
                 public void run() {
                     HttpDownloader httpDownoader = new HttpDownloader();
-                    httpDownoader.download(video_file, "taVideo", File.separator + "tang.mp4");
+                    httpDownoader.download(video_file, "taVideo", File.separator + videoNativeName);
                 }
             }).start();
         }
