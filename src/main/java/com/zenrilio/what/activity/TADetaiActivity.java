@@ -105,7 +105,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
     private TrideBean trideBean = new TrideBean();
     private TextView mTvEmpty;
     private RadioButton[] RadioButtonArray = new RadioButton[3];
-    private static final int GENDER_FEMALE = 1; // 女
+    private static final int GENDER_MALE = 1; // 男
 
     private MediaPlayer mediaPlayer;// 音频播放器
 
@@ -311,7 +311,7 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
                     ImageLoader.getImageListener(mUserHeadItem, R.drawable.home_photo_moren,
 
                     R.drawable.home_photo_moren));
-            mIvUserGender.setImageResource(event.userGender == GENDER_FEMALE ? R.drawable.male : R.drawable.female);
+            mIvUserGender.setImageResource(event.userGender == GENDER_MALE ? R.drawable.male : R.drawable.female);
             mTvUserSign.setText(event.userSign);
             mTvUserName.setText(event.userName);
             mTvUserAge.setText(event.userAge);
@@ -362,9 +362,9 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
 
     }
 
-    private void getEdit(String edit) {
+    private void getEdit(String userId) {
         HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("userId", edit);
+        params2.put("userId", userId);
         HttpLoader.post("http://api.service.example/apin/userInterest/interests", params2, PersonEditResponse.class,
                 3100, TADetaiActivity.this, false).setTag(this);
     }
@@ -380,9 +380,9 @@ public class TADetaiActivity extends BaseActivity implements ResponseListener, O
     @Override
     public void onGetResponseSuccess(int requestCode, RBResponse response) {
         if (requestCode == 3200 && response instanceof TaDetailResponse) {
-            TaDetailResponse foodInfoPhotoResponse = (TaDetailResponse) response;
-            if (1 == foodInfoPhotoResponse.getCode()) {
-                mHlUserPhoto.setAdapter(new HorizontalUserPhotoListViewAdapter(foodInfoPhotoResponse.getData()
+            TaDetailResponse photoResponse = (TaDetailResponse) response;
+            if (1 == photoResponse.getCode()) {
+                mHlUserPhoto.setAdapter(new HorizontalUserPhotoListViewAdapter(photoResponse.getData()
                         .getPhotos(), sv_main, iv_big, mBtnSuggestAdd));
             }
         }

@@ -54,7 +54,7 @@ import org.seny.android.utils.ALog;
 import org.seny.android.utils.MyToast;
 
 public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.ResponseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    private static final int GENDER_FEMALE = 1;
+    private static final int GENDER_MALE = 1;
     private CircleImageView mUserHeadItem;
     private ImageView mIvUserGender;
     private TextView mTvUserName;
@@ -417,7 +417,7 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
                         R.drawable.home_photo_moren, R.drawable.home_photo_moren));
             }
             //设置性别
-            mIvUserGender.setImageResource((event.userGender == GENDER_FEMALE) ? R.drawable.male : R.drawable.female);
+            mIvUserGender.setImageResource((event.userGender == GENDER_MALE) ? R.drawable.male : R.drawable.female);
             //设置标签
             mTvUserSign.setText(event.userSign);
             //设置名字
@@ -473,10 +473,10 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
     }
 
     // TA最爱发送请求方法
-    private void getEdit(String edit) {
+    private void getEdit(String userId) {
         HashMap<String, String> params2 = new HashMap<>();
 
-        params2.put("userId", edit);
+        params2.put("userId", userId);
         HttpLoader.post("http://api.example/apin/userInterest/interests", params2, PersonEditResponse.class, 3100, this, false).setTag(this);
 
     }
@@ -495,11 +495,11 @@ public class TaOrderDetailActivity extends BaseActivity implements HttpLoader.Re
     public void onGetResponseSuccess(int requestCode, RBResponse response) {
         //如果请求码相同则为相册请求
         if (requestCode == 3200 && response instanceof TaDetailResponse) {
-            TaDetailResponse foodInfoPhotoResponse = (TaDetailResponse) response;
+            TaDetailResponse photoResponse = (TaDetailResponse) response;
             //判断code是否正确
-            if (1 == foodInfoPhotoResponse.getCode()) {
+            if (1 == photoResponse.getCode()) {
                 //给横向ListView添加适配器
-                mHlUserPhoto.setAdapter(new HorizontalUserPhotoListViewAdapter(foodInfoPhotoResponse.getData().getPhotos(), sv_main, iv_big, mBtnSuggestAdd));
+                mHlUserPhoto.setAdapter(new HorizontalUserPhotoListViewAdapter(photoResponse.getData().getPhotos(), sv_main, iv_big, mBtnSuggestAdd));
 
             }
 

@@ -226,9 +226,9 @@ public class MyDataSendAdapter extends BaseAdapter implements
     public void onGetResponseSuccess(int requestCode, RBResponse response) {
         holder.delete.setClickable(false);
         if (requestCode == 4210 && response instanceof MyDataSendCancelSuccessResponse) {
-            MyDataSendCancelSuccessResponse myDataWillAndAddResponse = (MyDataSendCancelSuccessResponse) response;
-            if (1 == myDataWillAndAddResponse.getCode()) {
-                int status = myDataWillAndAddResponse.getData().getStatus();
+            MyDataSendCancelSuccessResponse cancelResponse = (MyDataSendCancelSuccessResponse) response;
+            if (1 == cancelResponse.getCode()) {
+                int status = cancelResponse.getData().getStatus();
                 switch (status) {
                     case 0:
                         MyToast.showConterToast(mContext, "恭喜您取消成功");

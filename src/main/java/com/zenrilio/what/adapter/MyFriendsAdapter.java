@@ -19,24 +19,24 @@ import java.util.List;
 import org.seny.android.utils.DateUtils;
 
 public class MyFriendsAdapter extends BaseAdapter{
-    private List<MyFriendsResponse.DataEntity.FriendsEntity> mExpenseInfos;
-    public MyFriendsAdapter(List<MyFriendsResponse.DataEntity.FriendsEntity> expenseInfos){
-        mExpenseInfos = expenseInfos;
+    private List<MyFriendsResponse.DataEntity.FriendsEntity> mFriends;
+    public MyFriendsAdapter(List<MyFriendsResponse.DataEntity.FriendsEntity> friends){
+        mFriends = friends;
     }
 
-    public void setHomeRes(List<MyFriendsResponse.DataEntity.FriendsEntity> expenseInfos) {
-        this.mExpenseInfos = expenseInfos;
+    public void setHomeRes(List<MyFriendsResponse.DataEntity.FriendsEntity> friends) {
+        this.mFriends = friends;
     }
 
 
     @Override
     public int getCount() {
-        return mExpenseInfos != null && mExpenseInfos.size() != 0 ? mExpenseInfos.size() -1 : 0;
+        return mFriends != null && mFriends.size() != 0 ? mFriends.size() -1 : 0;
     }
 
     @Override
     public MyFriendsResponse.DataEntity.FriendsEntity getItem(int position) {
-        return mExpenseInfos.get(position + 1);
+        return mFriends.get(position + 1);
     }
 
     @Override
@@ -60,15 +60,15 @@ public class MyFriendsAdapter extends BaseAdapter{
             view.setTag(holder);
         }
 
-        MyFriendsResponse.DataEntity.FriendsEntity expenseInfo = getItem(position);
+        MyFriendsResponse.DataEntity.FriendsEntity friend = getItem(position);
 
-        holder.nsmName.setText(expenseInfo.getName());
-        holder.nsmGender.setImageResource(1 == expenseInfo.getGender() ? R.drawable.male :R.drawable.female);
-        holder.nsmSign.setText(expenseInfo.getSign());
+        holder.nsmName.setText(friend.getName());
+        holder.nsmGender.setImageResource(1 == friend.getGender() ? R.drawable.male :R.drawable.female);
+        holder.nsmSign.setText(friend.getSign());
 
-        String lastTime = expenseInfo.getLastMeetingTime() == 0 ? null : String.valueOf(expenseInfo.getLastMeetingTime());
+        String lastTime = friend.getLastMeetingTime() == 0 ? null : String.valueOf(friend.getLastMeetingTime());
         //消息
-        if (App.SP.getBoolean(expenseInfo.getHxUserName().trim(),false)){
+        if (App.SP.getBoolean(friend.getHxUserName().trim(),false)){
             holder.mTvNewsMsg.setVisibility(View.VISIBLE);
         }else {
             holder.mTvNewsMsg.setVisibility(View.INVISIBLE);
@@ -77,12 +77,12 @@ public class MyFriendsAdapter extends BaseAdapter{
         if (lastTime == null || TextUtils.isEmpty(lastTime)) {
             holder.nsmLastMeet.setText("");
         } else {
-            holder.nsmLastMeet.setText(DateUtils.formatDate(expenseInfo.getLastMeetingTime()));
+            holder.nsmLastMeet.setText(DateUtils.formatDate(friend.getLastMeetingTime()));
         }
-        if (expenseInfo.getLogo() == null){
+        if (friend.getLogo() == null){
             holder.nsmIcon.setImageResource(R.drawable.home_photo_moren);
         }else {
-            HttpLoader.getImageLoader().get(expenseInfo.getLogo(), ImageLoader.getImageListener(holder.nsmIcon, R.drawable.home_photo_moren, R.drawable.home_photo_moren));
+            HttpLoader.getImageLoader().get(friend.getLogo(), ImageLoader.getImageListener(holder.nsmIcon, R.drawable.home_photo_moren, R.drawable.home_photo_moren));
         }
         return view;
     }

@@ -57,12 +57,12 @@ public class SendDataAdapter extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        SendDataIndexResponse.DataEntity.ServicesEntity expenseInfo = getItem(position);
-        holder.tvDataName.setText(expenseInfo.getStore().getName());
-        holder.tvDataAddr.setText(expenseInfo.getStore().getAddrDetail());
-        holder.tvDataDistence.setText(TimeUtils.getDistence(String.valueOf(expenseInfo.getDistance())));
-        holder.tvDataPrice.setText("￥ "+ String.valueOf((int) expenseInfo.getPrice()));
-        HttpLoader.getImageLoader().get(expenseInfo.getLogo(), ImageLoader.getImageListener(holder.ivRestaurantDes, R.drawable.other_pic_moren, R.drawable.other_pic_moren));
+        SendDataIndexResponse.DataEntity.ServicesEntity service = getItem(position);
+        holder.tvDataName.setText(service.getStore().getName());
+        holder.tvDataAddr.setText(service.getStore().getAddrDetail());
+        holder.tvDataDistence.setText(TimeUtils.getDistence(String.valueOf(service.getDistance())));
+        holder.tvDataPrice.setText("￥ "+ String.valueOf((int) service.getPrice()));
+        HttpLoader.getImageLoader().get(service.getLogo(), ImageLoader.getImageListener(holder.ivRestaurantDes, R.drawable.other_pic_moren, R.drawable.other_pic_moren));
         return view;
     }
 
