@@ -1,5 +1,7 @@
 package com.zenrilio.what.view.birthSelec;
 
+import com.zenrilio.what.view.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package com.zenrilio.what.view.birthSelec;
 
+import com.zenrilio.what.view.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  */
