@@ -101,11 +101,13 @@ public class HomeActivity extends BaseActivity implements HttpLoader.ResponseLis
     protected void initActionBarView() {
         mIvActionbarLeft.setVisibility(View.VISIBLE);
         mIvActionbarLeft.setImageResource(R.drawable.have_message);
+        ((TextView) findViewById(R.id.tv_actionbar_left)).setText("消息");
         mIvActionbarMiddle.setVisibility(View.VISIBLE);
         mIvActionbarMiddle.setImageResource(R.drawable.logox2);
         mTvActionbarMiddle.setVisibility(View.INVISIBLE);
         mIvActionbarRight.setVisibility(View.VISIBLE);
         mIvActionbarRight.setImageResource(R.drawable.filter);
+        ((TextView) findViewById(R.id.tv_actionbar_right)).setText("筛选");
     }
 
     @Override

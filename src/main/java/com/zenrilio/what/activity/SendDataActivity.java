@@ -69,6 +69,7 @@ public class SendDataActivity extends BaseActivity implements HttpLoader.Respons
         //右侧筛选选项
         mIvActionbarRight.setVisibility(View.VISIBLE);
         mIvActionbarRight.setImageResource(R.drawable.filter);
+        ((TextView) findViewById(R.id.tv_actionbar_right)).setText("筛选");
     }
 
     @Override
